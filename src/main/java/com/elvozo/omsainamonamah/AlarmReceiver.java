@@ -160,6 +160,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				rng.stop();
 			}
 		});
+		cusDialog.show();
 	}
 
 }
