@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -34,6 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 */
 	static int id = 0;
 	Dialog cusDialog;
+	PhoneStateListener callListener;
 	int stateString = 0;
 	int prevStat = 0;
 
@@ -49,9 +51,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			startAlarm(context);
 			TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// A new listener is registered on every broadcast and never unregistered, so each one
-			// keeps this receiver's fields alive.
-			telephony.listen(new PhoneStateListener() {
+			// Registered on every broadcast; unregistered when the alarm's dialog closes.
+			callListener = new PhoneStateListener() {
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -81,7 +82,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 					if (prevStat == 2 && stateString == 1) {
 					}
 				}
-			}, PhoneStateListener.LISTEN_CALL_STATE);
+			};
+			telephony.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 	}
 
@@ -158,6 +160,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 			public void onClick(View v) {
 				cusDialog.dismiss();
 				rng.stop();
+			}
+		});
+		// However the dialog closes, by its button or by back, the tone stops with it.
+		cusDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				rng.stop();
+				((TelephonyManager) mctx.getSystemService(Context.TELEPHONY_SERVICE)).listen(
+						callListener, PhoneStateListener.LISTEN_NONE);
 			}
 		});
 		cusDialog.show();

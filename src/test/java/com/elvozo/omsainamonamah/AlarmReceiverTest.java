@@ -56,6 +56,14 @@ public class AlarmReceiverTest {
 	}
 
 	@Test
+	public void backOnDialogStopsTone() {
+		broadcast(new Intent().putExtra("alarm", 1));
+		ShadowDialog.getLatestDialog().onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertFalse(players.get(0).isPlaying());
+	}
+
+	@Test
 	public void ringingCallSilencesTone() {
 		broadcast(new Intent().putExtra("alarm", 1));
 		assertTrue(players.get(0).isPlaying());
