@@ -36,8 +36,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	static int id = 0;
 	Dialog cusDialog;
 	PhoneStateListener callListener;
-	int stateString = 0;
-	int prevStat = 0;
+	int callState = 0;
+	int prevCallState = 0;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -60,8 +60,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 					case TelephonyManager.CALL_STATE_RINGING:
 						// Keeps the previous state so a transition, such as off-hook (2) to idle
 						// (1), can be detected.
-						prevStat = stateString;
-						stateString = 3;
+						prevCallState = callState;
+						callState = 3;
 
 						// silence the alarm when a call comes in
 						if (ringtone != null) {
@@ -69,17 +69,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 						}
 						break;
 					case TelephonyManager.CALL_STATE_OFFHOOK:
-						prevStat = stateString;
-						stateString = 2;
+						prevCallState = callState;
+						callState = 2;
 
 						break;
 					case TelephonyManager.CALL_STATE_IDLE:
-						prevStat = stateString;
-						stateString = 1;
+						prevCallState = callState;
+						callState = 1;
 						break;
 					}
 
-					if (prevStat == 2 && stateString == 1) {
+					if (prevCallState == 2 && callState == 1) {
 					}
 				}
 			};
@@ -154,8 +154,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		cusDialog.setCancelable(true);
 		cusDialog.setContentView(R.layout.xxxxxxxxxxxxxxx);
 
-		Button mtextView4MorefreeApp = (Button) cusDialog.findViewById(R.id.button1);
-		mtextView4MorefreeApp.setOnClickListener(new View.OnClickListener() {
+		Button stopButton = (Button) cusDialog.findViewById(R.id.button1);
+		stopButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cusDialog.dismiss();
