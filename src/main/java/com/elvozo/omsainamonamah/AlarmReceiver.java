@@ -116,10 +116,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		vibrator.vibrate(2000);
 
 		id++;
-		String ns = Context.NOTIFICATION_SERVICE;
 
 		NotificationManager notificationManager = (NotificationManager) context
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		int icon = R.drawable.ic_launcher;
 		CharSequence tickerText = "A new notification";
 		long when = System.currentTimeMillis();
@@ -137,11 +136,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		notificationManager.notify(id, notification);
 
-		String alarmServiceName = Context.ALARM_SERVICE;
 		// Request code 1234567 must match the one used when the alarm was set, or cancel finds
 		// nothing.
 		PendingIntent sender = PendingIntent.getBroadcast(context, 1234567, intent, 0);
-		AlarmManager amg = (AlarmManager) context.getSystemService(alarmServiceName);
+		AlarmManager amg = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		amg.cancel(sender);
 	}
 
@@ -154,7 +152,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		cusDialog.setCancelable(true);
 		cusDialog.setContentView(R.layout.xxxxxxxxxxxxxxx);
 
-		Button stopButton = (Button) cusDialog.findViewById(R.id.button1);
+		Button stopButton = cusDialog.findViewById(R.id.button1);
 		stopButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
